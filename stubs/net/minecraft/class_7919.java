@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's class_7919 (Tooltip): kept by its widget, not drawn.
+package net.minecraft;
+
+public class class_7919 {
+    private final class_2561 content;
+
+    private class_7919(class_2561 content) {
+        this.content = content;
+    }
+
+    /** Tooltip.of */
+    public static class_7919 method_47407(class_2561 content) {
+        return new class_7919(content);
+    }
+}
