@@ -3,14 +3,11 @@
 // client instead, as Fabric API does.
 package net.minecraft;
 
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
-
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
 import net.fabricmc.fabric.api.client.command.v2.ClientCommandManager;
-import net.fabricmc.fabric.api.client.command.v2.FabricClientCommandSource;
 
 public class class_634 {
     public final List<class_640> playerList = new ArrayList<>();
@@ -27,13 +24,6 @@ public class class_634 {
 
     /** sendChatCommand */
     public void method_45730(String command) {
-        class_310 client = class_310.method_1551();
-        FabricClientCommandSource source = () -> client;
-        try {
-            ClientCommandManager.getActiveDispatcher().execute(command, source);
-        } catch (CommandSyntaxException e) {
-            if (e.getCursor() == 0) client.out.println("[sent command] " + command);
-            else client.out.println("[chat] " + e.getMessage() + ": " + command);
-        }
+        if (!ClientCommandManager.executeCommand(command)) class_310.method_1551().out.println("[sent command] " + command);
     }
 }

@@ -102,7 +102,9 @@ public final class Main {
                 client.field_1705.method_1758(text, false);
             }
             case "say" -> {
-                if (arg.startsWith("/")) handler().method_45730(arg.substring(1));
+                // Client commands run even when not joined; nothing else can be sent then.
+                if (arg.startsWith("/") && client.method_1562() == null) ClientCommandManager.executeCommand(arg.substring(1));
+                else if (arg.startsWith("/")) handler().method_45730(arg.substring(1));
                 else handler().method_45729(arg);
             }
             case "spawn" -> world().entities.put(arg, new class_1309());

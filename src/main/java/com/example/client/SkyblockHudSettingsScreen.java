@@ -205,9 +205,9 @@ public class SkyblockHudSettingsScreen extends class_437 {
         // Column headers and widgets are clipped to the area between the title and the footer.
         ctx.method_44379(0, CONTENT_TOP, this.field_22789, this.field_22790 - FOOTER_H);
         ctx.method_51439(this.field_22793, class_2561.method_43470("General"),
-                leftX, headerBaseY - SPACING - 12 - scrollOffset, HEADER_COLOR, false);
+                leftX, headerBaseY + SPACING - 12 - scrollOffset, HEADER_COLOR, false);
         ctx.method_51439(this.field_22793, class_2561.method_43470("Timers"),
-                rightX, headerBaseY - SPACING - 12 - scrollOffset, HEADER_COLOR, false);
+                rightX, headerBaseY + SPACING - 12 - scrollOffset, HEADER_COLOR, false);
         super.method_25394(ctx, mouseX, mouseY, delta);
         ctx.method_44380();
         ctx.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, TITLE_Y, 0xFFFFDD44);
