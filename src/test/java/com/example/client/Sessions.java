@@ -1,0 +1,40 @@
+package com.example.client;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import standin.launcher.Launcher;
+
+/** Runs sessions through the launcher, as the README starts the mod. */
+final class Sessions {
+    private Sessions() {}
+
+    static List<String> run(Path gameDir, String... commands) throws Exception {
+        return Launcher.run(gameDir, String.join("\n", commands)).lines().toList();
+    }
+
+    /** The joined state of a SkyBlock miner in the Dwarven Mines. */
+    static final String[] MINING = {"join mc.hypixel.net", "tab Area: Dwarven Mines", "tick"};
+
+    static String[] mining(String... commands) {
+        String[] all = new String[MINING.length + commands.length];
+        System.arraycopy(MINING, 0, all, 0, MINING.length);
+        System.arraycopy(commands, 0, all, MINING.length, commands.length);
+        return all;
+    }
+
+    static Path config(Path gameDir) {
+        return gameDir.resolve("config/skyblock-hud.json");
+    }
+
+    static void writeConfig(Path gameDir, String json) throws IOException {
+        Files.createDirectories(config(gameDir).getParent());
+        Files.writeString(config(gameDir), json);
+    }
+
+    static boolean drawsText(List<String> out, String text) {
+        return out.stream().anyMatch(line -> line.startsWith("text ") && line.endsWith(" " + text));
+    }
+}
