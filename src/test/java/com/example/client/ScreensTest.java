@@ -1,18 +1,16 @@
 package com.example.client;
 
-import static com.example.client.Sessions.config;
 import static com.example.client.Sessions.drawsText;
 import static com.example.client.Sessions.mining;
 import static com.example.client.Sessions.run;
+import static com.example.client.Sessions.savedConfig;
 import static com.example.client.Sessions.writeConfig;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
@@ -24,28 +22,24 @@ class ScreensTest {
     @TempDir
     Path dir;
 
-    private JsonObject savedConfig() throws Exception {
-        return JsonParser.parseString(Files.readString(config(dir))).getAsJsonObject();
-    }
-
     @Test
     void layoutEditorMovesAndSavesAPanel() throws Exception {
         List<String> out = run(dir, mining("open chat", "render", "click 50 20", "move 100 50", "render", "release 100 50", "render"));
         assertTrue(out.contains("text 4 44 #FFFFC107 Hold LMB to move or resize"));
         assertEquals("text 64 42 #FFFFFFFF SkyBlock Timers", out.stream().filter(l -> l.endsWith("SkyBlock Timers")).reduce((a, b) -> b).get());
-        assertEquals(54, savedConfig().get("x").getAsInt());
-        assertEquals(34, savedConfig().get("y").getAsInt());
+        assertEquals(54, savedConfig(dir).get("x").getAsInt());
+        assertEquals(34, savedConfig(dir).get("y").getAsInt());
     }
 
     @Test
     void layoutEditorResizesWithinLimitsAndLetsOtherClicksThrough() throws Exception {
         run(dir, mining("open chat", "render", "click 168 39", "move 420 39", "render", "release 420 39"));
-        assertEquals(400, savedConfig().get("timersWidth").getAsInt());
+        assertEquals(400, savedConfig(dir).get("timersWidth").getAsInt());
         run(dir, mining("open chat", "render", "click 403 39", "move 30 39", "render", "release 30 39"));
-        assertEquals(80, savedConfig().get("timersWidth").getAsInt());
+        assertEquals(80, savedConfig(dir).get("timersWidth").getAsInt());
 
         run(dir, mining("open chat", "render", "click 300 200", "move 350 220", "render", "release 350 220"));
-        JsonObject saved = savedConfig();
+        JsonObject saved = savedConfig(dir);
         assertEquals(4, saved.get("x").getAsInt());
         assertEquals(80, saved.get("timersWidth").getAsInt());
     }
@@ -61,7 +55,7 @@ class ScreensTest {
         assertTrue(out.contains("text 80 78 #FFFFFFFF HUD Enabled: \u00A7cOFF"));
         assertTrue(out.contains("text 253 78 #FFFFFFFF BG Opacity: 131"));
         assertTrue(out.contains("text 80 54 #FFFFFFFF HUD Enabled: \u00A7cOFF"), "one wheel notch scrolls one row");
-        JsonObject saved = savedConfig();
+        JsonObject saved = savedConfig(dir);
         assertFalse(saved.get("enabled").getAsBoolean());
         assertEquals(131, saved.get("backgroundAlpha").getAsInt());
         assertEquals(4, saved.get("x").getAsInt(), "Reset Position");
@@ -79,13 +73,13 @@ class ScreensTest {
         assertTrue(out.containsAll(List.of("text 106 65 #FFFFFFFF /", "text 106 87 #FFFFFFFF H")));
         assertEquals(List.of("[sent command] warp base", "[sent chat] hello there"),
                 out.stream().filter(line -> line.startsWith("[sent")).toList());
-        assertEquals(List.of("/warp base", "hello there"), savedConfig().getAsJsonArray("customCommands").asList().stream()
+        assertEquals(List.of("/warp base", "hello there"), savedConfig(dir).getAsJsonArray("customCommands").asList().stream()
                 .map(e -> e.getAsString()).toList());
 
         out = run(dir, "join mc.hypixel.net", "open inventory", "shift on", "click 110 67", "shift off", "render", "click 110 67");
         assertEquals(List.of("[screen] Inventory", "[screen] Inventory", "[sent chat] hello there"),
                 out.stream().filter(line -> line.startsWith("[")).toList());
-        assertEquals(1, savedConfig().getAsJsonArray("customCommands").size());
+        assertEquals(1, savedConfig(dir).getAsJsonArray("customCommands").size());
     }
 
     @Test

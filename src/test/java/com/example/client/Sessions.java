@@ -1,5 +1,8 @@
 package com.example.client;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -27,6 +30,10 @@ final class Sessions {
 
     static Path config(Path gameDir) {
         return gameDir.resolve("config/skyblock-hud.json");
+    }
+
+    static JsonObject savedConfig(Path gameDir) throws IOException {
+        return JsonParser.parseString(Files.readString(config(gameDir))).getAsJsonObject();
     }
 
     static void writeConfig(Path gameDir, String json) throws IOException {

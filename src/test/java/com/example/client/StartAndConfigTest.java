@@ -4,12 +4,12 @@ import static com.example.client.Sessions.config;
 import static com.example.client.Sessions.drawsText;
 import static com.example.client.Sessions.mining;
 import static com.example.client.Sessions.run;
+import static com.example.client.Sessions.savedConfig;
 import static com.example.client.Sessions.writeConfig;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -26,10 +26,6 @@ class StartAndConfigTest {
     @TempDir
     Path dir;
 
-    private JsonObject savedConfig() throws Exception {
-        return JsonParser.parseString(Files.readString(config(dir))).getAsJsonObject();
-    }
-
     @Test
     void exampleSessionDrawsEveryPanel() throws Exception {
         List<String> out = Launcher.run(dir, Files.readString(Path.of("stubs/standin/launcher/mining-run.txt"))).lines().toList();
@@ -43,7 +39,7 @@ class StartAndConfigTest {
     @Test
     void emptyGameDirGetsDefaultsThatAreReadBack() throws Exception {
         run(dir);
-        JsonObject saved = savedConfig();
+        JsonObject saved = savedConfig(dir);
         assertEquals(4, saved.get("x").getAsInt());
         assertEquals(165, saved.get("timersWidth").getAsInt());
         assertTrue(saved.get("hypixelOnly").getAsBoolean());
@@ -57,7 +53,7 @@ class StartAndConfigTest {
         writeConfig(dir, "{\"statsBarX\": 60, \"statsBarY\": 4, \"timersWidth\": 0, \"powdersWidth\": -3,"
                 + " \"commissionsHeight\": -5, \"powdersHeight\": 0, \"statsBarHeight\": 50, \"customCommands\": null}");
         run(dir);
-        JsonObject saved = savedConfig();
+        JsonObject saved = savedConfig(dir);
         assertEquals(4, saved.get("statsBarX").getAsInt());
         assertEquals(320, saved.get("statsBarY").getAsInt());
         assertEquals(165, saved.get("timersWidth").getAsInt());
@@ -68,7 +64,7 @@ class StartAndConfigTest {
 
         writeConfig(dir, "{\"statsBarX\": 4, \"statsBarY\": 4}");
         run(dir);
-        assertEquals(320, savedConfig().get("statsBarY").getAsInt());
+        assertEquals(320, savedConfig(dir).get("statsBarY").getAsInt());
     }
 
     @Test
@@ -83,6 +79,6 @@ class StartAndConfigTest {
             System.setErr(err);
         }
         assertTrue(log.toString().contains("WARN skyblock-hud - Could not load SkyBlock HUD config, using defaults."), log.toString());
-        assertEquals(4, savedConfig().get("x").getAsInt());
+        assertEquals(4, savedConfig(dir).get("x").getAsInt());
     }
 }
