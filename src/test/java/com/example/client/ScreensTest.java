@@ -59,6 +59,9 @@ class ScreensTest {
         assertFalse(saved.get("enabled").getAsBoolean());
         assertEquals(131, saved.get("backgroundAlpha").getAsInt());
         assertEquals(4, saved.get("x").getAsInt(), "Reset Position");
+
+        run(dir, "say /hud", "click 120 80", "close");
+        assertTrue(savedConfig(dir).get("enabled").getAsBoolean(), "Escape saves");
     }
 
     @Test
