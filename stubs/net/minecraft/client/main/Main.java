@@ -4,7 +4,6 @@
 package net.minecraft.client.main;
 
 import java.io.BufferedReader;
-import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.file.Path;
 import java.time.Instant;
@@ -78,7 +77,7 @@ public final class Main {
         }
     }
 
-    private void command(String line) throws IOException {
+    private void command(String line) {
         String[] parts = line.split(" ", 2);
         String arg = parts.length > 1 ? parts[1] : "";
         class_2561 text = class_2561.method_43470(arg);

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
 import java.util.List;
+import java.util.stream.IntStream;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -35,13 +36,10 @@ class CommandsTest {
 
     @Test
     void rarityDebugPaintsEverySlotAndSlotCountResets() throws Exception {
-        String[] session = new String[20];
-        session[0] = "join mc.hypixel.net";
-        for (int i = 1; i <= 8; i++) session[i] = "item " + (8 + i) + " Item " + i + " | RARE";
-        System.arraycopy(new String[] {"open inventory", "say /hud raritydebug", "render", "render", "say /hud slotcount",
-                "say /hud slotcount", "say /hud raritydebug", "render", "say /hud slotcount", "say /hud bogus"}, 0, session, 9, 10);
-        session[19] = "say /warp hub";
-        List<String> out = run(dir, session);
+        String[] items = IntStream.rangeClosed(1, 8).mapToObj(i -> "item " + (8 + i) + " Item " + i + " | RARE").toArray(String[]::new);
+        List<String> out = run(dir, Sessions.then(Sessions.then(new String[] {"join mc.hypixel.net"}, items),
+                "open inventory", "say /hud raritydebug", "render", "render", "say /hud slotcount",
+                "say /hud slotcount", "say /hud raritydebug", "render", "say /hud slotcount", "say /hud bogus", "say /warp hub"));
         assertEquals("[chat] [HUD] Rarity debug: true", out.get(1));
         assertEquals(6, out.stream().filter(line -> line.startsWith("[chat] [RarityDebug] Item ")).count());
         assertEquals(16, out.stream().filter(line -> line.endsWith(" #90FF00FF")).count());

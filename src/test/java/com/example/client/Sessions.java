@@ -6,7 +6,9 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Stream;
 
 import standin.launcher.Launcher;
 
@@ -22,10 +24,12 @@ final class Sessions {
     static final String[] MINING = {"join mc.hypixel.net", "tab Area: Dwarven Mines", "tick"};
 
     static String[] mining(String... commands) {
-        String[] all = new String[MINING.length + commands.length];
-        System.arraycopy(MINING, 0, all, 0, MINING.length);
-        System.arraycopy(commands, 0, all, MINING.length, commands.length);
-        return all;
+        return then(MINING, commands);
+    }
+
+    /** The first commands, then the others. */
+    static String[] then(String[] first, String... commands) {
+        return Stream.concat(Arrays.stream(first), Arrays.stream(commands)).toArray(String[]::new);
     }
 
     static Path config(Path gameDir) {

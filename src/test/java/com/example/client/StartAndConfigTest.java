@@ -20,15 +20,13 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import standin.launcher.Launcher;
-
 class StartAndConfigTest {
     @TempDir
     Path dir;
 
     @Test
     void exampleSessionDrawsEveryPanel() throws Exception {
-        List<String> out = Launcher.run(dir, Files.readString(Path.of("stubs/standin/launcher/mining-run.txt"))).lines().toList();
+        List<String> out = run(dir, Files.readString(Path.of("stubs/standin/launcher/mining-run.txt")));
         for (String title : List.of("SkyBlock Timers", "Commissions", "Powders", "Stats")) {
             assertTrue(drawsText(out, title), title);
         }

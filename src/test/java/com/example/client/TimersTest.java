@@ -145,9 +145,6 @@ class TimersTest {
     }
 
     private static String[] join(String address, String... commands) {
-        String[] all = new String[commands.length + 1];
-        all[0] = "join " + address;
-        System.arraycopy(commands, 0, all, 1, commands.length);
-        return all;
+        return Sessions.then(new String[] {"join " + address}, commands);
     }
 }
