@@ -54,6 +54,7 @@ class ScreensTest {
         assertTrue(out.contains("text 53 60 #FF8888CC General"));
         assertTrue(out.contains("text 80 78 #FFFFFFFF HUD Enabled: \u00A7cOFF"));
         assertTrue(out.contains("text 253 78 #FFFFFFFF BG Opacity: 131"));
+        assertTrue(out.containsAll(List.of("text 86 220 #FFFFFFFF Reset Position", "text 286 220 #FFFFFFFF Done")), "the footer is not clipped");
         assertTrue(out.contains("text 80 54 #FFFFFFFF HUD Enabled: \u00A7cOFF"), "one wheel notch scrolls one row");
         JsonObject saved = savedConfig(dir);
         assertFalse(saved.get("enabled").getAsBoolean());
