@@ -68,6 +68,12 @@ public abstract class class_437 implements class_364, class_4068 {
         return drawable;
     }
 
+    /** addSelectableChild: clickable, but drawn by the screen itself */
+    protected <T extends class_364 & class_6379> T method_25429(T child) {
+        children.add(child);
+        return child;
+    }
+
     /** setInitialFocus */
     protected void method_48265(class_364 element) {
         focus(element);

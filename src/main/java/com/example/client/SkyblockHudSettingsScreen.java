@@ -118,7 +118,7 @@ public class SkyblockHudSettingsScreen extends class_437 {
         scrollOffset = Math.min(scrollOffset, maxScroll);
 
         // --- Footer (fixed, not part of the scrollable list) ---
-        this.resetButton = this.method_37063(class_4185.method_46430(class_2561.method_43470("Reset Position"), btn -> {
+        this.resetButton = this.method_25429(class_4185.method_46430(class_2561.method_43470("Reset Position"), btn -> {
             // Reset writes fixed defaults and saves at once. Height 0 is the value the height
             // sliders display as Auto.
             config.x = 4;
@@ -138,7 +138,7 @@ public class SkyblockHudSettingsScreen extends class_437 {
 
         // Done and closing the screen both save before returning to the parent; toggles and
         // sliders only change the config in memory.
-        this.doneButton = this.method_37063(class_4185.method_46430(class_2561.method_43470("Done"), btn -> {
+        this.doneButton = this.method_25429(class_4185.method_46430(class_2561.method_43470("Done"), btn -> {
             config.save();
             this.field_22787.method_1507(this.parent);
         }).method_46434(rightX, footerY, COL_W, BTN_H).method_46431());
@@ -211,7 +211,7 @@ public class SkyblockHudSettingsScreen extends class_437 {
                 rightX, headerBaseY + SPACING - 12 - scrollOffset, HEADER_COLOR, false);
         super.method_25394(ctx, mouseX, mouseY, delta);
         ctx.method_44380();
-        // The footer buttons stand below the clip, so they are drawn again outside it.
+        // The footer buttons stand below the clip, so they are drawn outside it.
         resetButton.method_25394(ctx, mouseX, mouseY, delta);
         doneButton.method_25394(ctx, mouseX, mouseY, delta);
         ctx.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, TITLE_Y, 0xFFFFDD44);
