@@ -105,13 +105,13 @@ public class SkyblockHudDragController {
                     dragOffsetY = (int) (config.y + timersH - guiMouseY);
                     return false;
                 }
-                if (config.showCommissions && commWidth > 0 && isInside(guiMouseX, guiMouseY, config.commX + commWidth - resize, config.commY + commH - resize, resize, resize)) {
+                if (config.showCommissions && commH > 0 && isInside(guiMouseX, guiMouseY, config.commX + commWidth - resize, config.commY + commH - resize, resize, resize)) {
                     draggingBlock = BLOCK_COMMISSIONS_RESIZE;
                     dragOffsetX = (int) (config.commX + commWidth - guiMouseX);
                     dragOffsetY = (int) (config.commY + commH - guiMouseY);
                     return false;
                 }
-                if (config.showPowders && powderWidth > 0 && isInside(guiMouseX, guiMouseY, config.powderX + powderWidth - resize, config.powderY + powderH - resize, resize, resize)) {
+                if (config.showPowders && powderH > 0 && isInside(guiMouseX, guiMouseY, config.powderX + powderWidth - resize, config.powderY + powderH - resize, resize, resize)) {
                     draggingBlock = BLOCK_POWDERS_RESIZE;
                     dragOffsetX = (int) (config.powderX + powderWidth - guiMouseX);
                     dragOffsetY = (int) (config.powderY + powderH - guiMouseY);

@@ -274,7 +274,7 @@ public class SkyblockHudRenderer {
         for (Row r : rows) {
             // Rows stop once the next one would cross the bottom edge, so a panel that is still
             // growing shows only the rows that already fit.
-            if (curY + currentRowHeight > y + height) break;
+            if (curY + currentRowHeight > adjustedY + height) break;
             boolean rowVisible = !r.urgent || blinkOn;
             drawTextAlpha(ctx, font, class_2561.method_43470(r.label), x + 10, curY + 4, LABEL, false, panelAlpha);
             if (rowVisible) {
@@ -368,7 +368,7 @@ public class SkyblockHudRenderer {
         fillAlpha(ctx, x + PADDING, adjustedY + PADDING + titleH2 - 3, x + width - PADDING, adjustedY + PADDING + titleH2 - 2, HANDLE_FILL, panelAlpha);
 
         for (SkyblockHudTimers.Commission comm : comms) {
-            if (curY + currentRowHeight > y + height) break;
+            if (curY + currentRowHeight > adjustedY + height) break;
             // Truncate the name so we never collide with the progress column.
             String name = comm.name();
             // Space left for the name: panel width minus both paddings, an 8 px gap and the
@@ -488,7 +488,7 @@ public class SkyblockHudRenderer {
         fillAlpha(ctx, x + 6, adjustedY + POWDER_PADDING + titleH3 - 3, x + width - 6, adjustedY + POWDER_PADDING + titleH3 - 2, HANDLE_FILL, panelAlpha);
 
         for (SkyblockHudTimers.PowderEntry entry : powders) {
-            if (curY + currentRowHeight > y + height) break;
+            if (curY + currentRowHeight > adjustedY + height) break;
             int valueX = width - 10 - font.method_1727(entry.amount());
             drawTextAlpha(ctx, font, class_2561.method_43470(entry.name()), x + 8, curY + 1, LABEL, false, panelAlpha);
             drawTextAlpha(ctx, font, class_2561.method_43470(entry.amount()), x + valueX, curY + 1, GOOD, true, panelAlpha);
@@ -548,7 +548,7 @@ public class SkyblockHudRenderer {
             float frac = config.minerDurationSeconds > 0 ? actMs / (config.minerDurationSeconds * 1000f) : 0f;
             // The value blinks while fewer than 3 000 ms remain.
             rows.add(new Row("Miner active", actMs > 0 ? formatTime(actMs) : "none",
-                actMs > 0 ? GOOD : DIM, frac, actMs < MINER_ACTIVE_URGENT_MS, getTimersWidth(), font));
+                actMs > 0 ? GOOD : DIM, frac, actMs > 0 && actMs < MINER_ACTIVE_URGENT_MS, getTimersWidth(), font));
         }
 
         // Flight

@@ -108,11 +108,11 @@ public class SkyblockHudSettingsScreen extends class_437 {
         rightCursor = addWidget(new IntSlider(rightX, rightCursor, COL_W, BTN_H, "Rarity BG Opacity", 0, 255, config.itemRarityAlpha, "", false, val -> config.itemRarityAlpha = val), rightCursor);
 
         // The taller column decides the scroll range. With a screen height of 240, the right
-        // column ends at 72 + 13*24 = 384, the visible height is 170 and maxScroll is 384 - 48 -
-        // 170 = 166.
+        // column ends at 72 + 13*24 = 384, the visible height is 170 and maxScroll is 384 - 36 -
+        // 170 = 178.
         contentBottom = Math.max(leftCursor, rightCursor);
         int visibleHeight = this.field_22790 - CONTENT_TOP - FOOTER_H;
-        maxScroll = Math.max(0, contentBottom - headerBaseY - visibleHeight);
+        maxScroll = Math.max(0, contentBottom - CONTENT_TOP - visibleHeight);
         // scrollOffset survives a rebuild, but it is pulled back into range if the new size allows
         // less scrolling.
         scrollOffset = Math.min(scrollOffset, maxScroll);
@@ -134,6 +134,8 @@ public class SkyblockHudSettingsScreen extends class_437 {
             config.statsBarX = 4;
             config.statsBarY = 320;
             config.save();
+            // Rebuilt so the sliders show the reset values.
+            this.method_25423(this.field_22787, this.field_22789, this.field_22790);
         }).method_46434(leftX, footerY, COL_W, BTN_H).method_46431());
 
         // Done and closing the screen both save before returning to the parent; toggles and
@@ -223,10 +225,10 @@ public class SkyblockHudSettingsScreen extends class_437 {
             int trackHeight = this.field_22790 - FOOTER_H - CONTENT_TOP;
             ctx.method_25294(trackX, trackTop, trackX + 4, trackTop + trackHeight, 0x40FFFFFF);
             int visibleHeight = this.field_22790 - CONTENT_TOP - FOOTER_H;
-            int totalHeight = contentBottom - headerBaseY;
+            int totalHeight = contentBottom - CONTENT_TOP;
             // Long arithmetic keeps the product from overflowing int. totalHeight is nonzero here
-            // because maxScroll > 0 requires it to exceed visibleHeight. Example: 170*170/336 =
-            // 86.
+            // because maxScroll > 0 requires it to exceed visibleHeight. Example: 170*170/348 =
+            // 83.
             int thumbHeight = Math.max(16, (int) ((long) trackHeight * visibleHeight / totalHeight));
             // The thumb moves over the track length minus its own height, so scrollOffset ==
             // maxScroll puts it flush with the bottom.

@@ -48,7 +48,7 @@ class ScreensTest {
     void settingsScreenEditsAndSavesTheConfig() throws Exception {
         writeConfig(dir, "{\"x\": 100}");
         List<String> out = run(dir, "say /hud", "click 120 80", "click 300 80", "render", "scroll 200 100 -1", "render",
-                "close", "say /hud settings", "click 120 220", "click 300 220");
+                "scroll 200 100 -20", "render", "close", "say /hud settings", "click 120 220", "click 300 220");
         assertEquals(List.of("[screen] SkyBlock HUD Settings", "[screen] none", "[screen] SkyBlock HUD Settings", "[screen] none"),
                 out.stream().filter(line -> line.startsWith("[")).toList());
         assertTrue(out.contains("text 53 60 #FF8888CC General"));
@@ -56,6 +56,7 @@ class ScreensTest {
         assertTrue(out.contains("text 253 78 #FFFFFFFF BG Opacity: 131"));
         assertTrue(out.containsAll(List.of("text 86 220 #FFFFFFFF Reset Position", "text 286 220 #FFFFFFFF Done")), "the footer is not clipped");
         assertTrue(out.contains("text 80 54 #FFFFFFFF HUD Enabled: \u00A7cOFF"), "one wheel notch scrolls one row");
+        assertTrue(out.contains("text 232 188 #FFFFFFFF Rarity BG Opacity: 170"), "the last row scrolls fully into view");
         JsonObject saved = savedConfig(dir);
         assertFalse(saved.get("enabled").getAsBoolean());
         assertEquals(131, saved.get("backgroundAlpha").getAsInt());
