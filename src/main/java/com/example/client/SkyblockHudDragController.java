@@ -71,7 +71,7 @@ public class SkyblockHudDragController {
                 // Renderer sizes are unscaled, so each is multiplied by the HUD scale before
                 // hit-testing; the stats bar position is taken from the renderer rather than from
                 // the config fields.
-                double mx = click.comp_4798(), my = click.comp_4799();
+                double guiMouseX = click.comp_4798(), guiMouseY = click.comp_4799();
                 float scale = config.hudScale;
                 int timersH = (int) (renderer.getTimersHeight() * scale);
                 int commH = (int) (renderer.getCommissionsHeight() * scale);
@@ -83,7 +83,6 @@ public class SkyblockHudDragController {
                 int statsWidth = (int) (renderer.getStatsBarWidth() * scale);
                 int statsX = renderer.getStatsBarX(client);
                 int statsY = renderer.getStatsBarY(client);
-                double guiMouseX = mx, guiMouseY = my;
 
                 // Las esquinas de redimensionado se comprueban primero para que el arrastre no se las quede.
                 // El tamaño de la esquina escala con el HUD.
