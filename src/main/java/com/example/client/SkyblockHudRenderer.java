@@ -314,17 +314,16 @@ public class SkyblockHudRenderer {
         int y = config.commY;
 
         int width = getCommissionsWidth();
-        int titleH2 = TITLE_H;
         
         // Determine dimensions
-        int targetH = comms.isEmpty() ? 0 : PADDING + titleH2 + comms.size() * ROW_HEIGHT + PADDING;
+        int targetH = comms.isEmpty() ? 0 : PADDING + TITLE_H + comms.size() * ROW_HEIGHT + PADDING;
         int currentRowHeight = ROW_HEIGHT;
         int height;
 
         // if a manual height is set, we override animation but fade visibility
         if (visible && config.commissionsHeight > 0 && !comms.isEmpty()) {
             height = Math.max(1, config.commissionsHeight);
-            int contentHeight = Math.max(0, height - (PADDING + titleH2 + PADDING));
+            int contentHeight = Math.max(0, height - (PADDING + TITLE_H + PADDING));
             currentRowHeight = Math.max(12, contentHeight / comms.size());
             // Writing the manual height into the animated value means that switching back to auto
             // height eases from the manual size rather than from an old auto size.
@@ -364,8 +363,8 @@ public class SkyblockHudRenderer {
 
         int curY = adjustedY + PADDING;
         drawTextAlpha(ctx, font, class_2561.method_43470("Commissions"), x + 10, curY, WARN, true, panelAlpha);
-        curY += titleH2;
-        fillAlpha(ctx, x + PADDING, adjustedY + PADDING + titleH2 - 3, x + width - PADDING, adjustedY + PADDING + titleH2 - 2, HANDLE_FILL, panelAlpha);
+        curY += TITLE_H;
+        fillAlpha(ctx, x + PADDING, adjustedY + PADDING + TITLE_H - 3, x + width - PADDING, adjustedY + PADDING + TITLE_H - 2, HANDLE_FILL, panelAlpha);
 
         for (SkyblockHudTimers.Commission comm : comms) {
             if (curY + currentRowHeight > adjustedY + height) break;
@@ -435,16 +434,15 @@ public class SkyblockHudRenderer {
         int y = config.powderY;
 
         int width = getPowdersWidth();
-        int titleH3 = POWDER_TITLE_H;
         
         // Determine dimensions
-        int targetH = powders.isEmpty() ? 0 : POWDER_PADDING + titleH3 + powders.size() * POWDER_ROW_HEIGHT + POWDER_PADDING;
+        int targetH = powders.isEmpty() ? 0 : POWDER_PADDING + POWDER_TITLE_H + powders.size() * POWDER_ROW_HEIGHT + POWDER_PADDING;
         int currentRowHeight = POWDER_ROW_HEIGHT;
         int height;
 
         if (visible && config.powdersHeight > 0 && !powders.isEmpty()) {
             height = Math.max(1, config.powdersHeight);
-            int contentHeight = Math.max(0, height - (POWDER_PADDING + titleH3 + POWDER_PADDING));
+            int contentHeight = Math.max(0, height - (POWDER_PADDING + POWDER_TITLE_H + POWDER_PADDING));
             // Manual height is split across the entries, with at least 10 px each. The loop below
             // advances by this height.
             currentRowHeight = Math.max(10, contentHeight / powders.size());
@@ -484,8 +482,8 @@ public class SkyblockHudRenderer {
 
         int curY = adjustedY + POWDER_PADDING;
         drawTextAlpha(ctx, font, class_2561.method_43470("Powders"), x + 8, curY, POWDER_TITLE_COLOR, true, panelAlpha);
-        curY += titleH3;
-        fillAlpha(ctx, x + 6, adjustedY + POWDER_PADDING + titleH3 - 3, x + width - 6, adjustedY + POWDER_PADDING + titleH3 - 2, HANDLE_FILL, panelAlpha);
+        curY += POWDER_TITLE_H;
+        fillAlpha(ctx, x + 6, adjustedY + POWDER_PADDING + POWDER_TITLE_H - 3, x + width - 6, adjustedY + POWDER_PADDING + POWDER_TITLE_H - 2, HANDLE_FILL, panelAlpha);
 
         for (SkyblockHudTimers.PowderEntry entry : powders) {
             if (curY + currentRowHeight > adjustedY + height) break;
@@ -555,7 +553,7 @@ public class SkyblockHudRenderer {
         if (!hide || flightMs > 0) {
             // Flight progress is measured against the total reported by the timers, not against a
             // configured duration.
-            float frac = flightTot > 0 ? (float) flightMs / (float) flightTot : 0f;
+            float frac = flightTot > 0 ? (float) flightMs / flightTot : 0f;
             rows.add(new Row("Flight", flightMs > 0 ? formatTime(flightMs) : "none",
                 flightMs > 0 ? GOOD : DIM, frac, false, getTimersWidth(), font));
         }
@@ -715,7 +713,7 @@ public class SkyblockHudRenderer {
         int width = getStatsBarWidth();
         int height = getStatsBarHeight();
 
-        int currentRowHeight = 18;
+        int currentRowHeight = ROW_HEIGHT;
         if (config.statsBarHeight > 0) {
              // Manual height splits the space below title and padding across the three rows, with
              // at least 12 px each. A height of 90 gives (90 - 36) / 3 = 18.
@@ -782,7 +780,7 @@ public class SkyblockHudRenderer {
     }
 
     // ============================================================
-    // Drawing helpers (shared & new)
+    // Drawing helpers (shared)
     // ============================================================
 
     /** Bottom-right drag handle (shown only while the panel is being edited). */
