@@ -16,6 +16,7 @@ import net.minecraft.class_4185;
 import net.minecraft.class_437;
 import net.minecraft.class_465;
 import net.minecraft.class_7919;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Adds a vertical column of square buttons to the left of the inventory.
@@ -64,7 +65,7 @@ public final class SkyblockHudCommandBar {
 
     private static boolean isShiftDown(class_310 client) {
         class_1041 window = client.method_22683();
-        return class_3675.method_15987(window, 340) || class_3675.method_15987(window, 344);
+        return class_3675.method_15987(window, GLFW.GLFW_KEY_LEFT_SHIFT) || class_3675.method_15987(window, GLFW.GLFW_KEY_RIGHT_SHIFT);
     }
 
     private static int addCommandButton(ScreenWidgetInvoker invoker, class_310 client, SkyblockHudConfig config,
